@@ -72,7 +72,9 @@ public class MainGameTest {
         int section = 0;
         float points = 0;
         boolean cleared = false;
+        long end = System.nanoTime() + 300_000_000_000L;
         while (phone.screen().equals("MainGame")) {
+            assertTrue("the level did not end", System.nanoTime() < end);
             Play.steerToListedItems(phone, game);
             float change = score.getScore() - points;
             assertTrue(String.valueOf(change), change == 0 || change == 100 || change == 150 || change == -50);
