@@ -23,7 +23,7 @@ public class HighScoreServer {
     private static boolean verbose;
 
     /**
-     * Reads the server's address, the first line of the given internal file.
+     * Reads the server's address, which the given internal file holds.
      */
     public static void readConfig(String configFile) {
         url = Gdx.files.internal(configFile).readString().trim();
