@@ -201,8 +201,9 @@ public class CamController {
         // over the same 50 frames.
         if(tutorialMenuMoveLength != 0) {
 
-            // First we want to rotate the camera
-            cam.direction.rotate(utilVec.set(cam.direction).crs(cam.up).nor(), -rotYAmount);
+            // First we want to rotate the camera. The camera starts out looking along its up
+            // vector, so the right axis is taken from the menu direction instead.
+            cam.direction.rotate(utilVec.set(MM_DIR).crs(cam.up).nor(), -rotYAmount);
 
             // Then we translate
             cam.translate(-0.456f, -0.2f, 1.06f);

@@ -50,6 +50,13 @@ public class GDActor extends Actor {
      */
     public void setText(Texture text) {
         // Width and height are not recomputed, so the new texture is drawn into the old bounds.
+        // The replaced texture belongs to this actor alone and is disposed.
+        dispose();
         this.text = text;
+    }
+
+    /** Disposes the texture of this actor. */
+    public void dispose() {
+        text.dispose();
     }
 }

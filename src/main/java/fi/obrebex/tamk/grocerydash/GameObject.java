@@ -109,6 +109,8 @@ public class GameObject implements Pausable {
         fixtureDef.shape = polygonShape;
         body = world.createBody(bodyDef);
         body.createFixture(fixtureDef);
+        // The fixture keeps its own copy of the shape.
+        polygonShape.dispose();
         body.setUserData(this);
 
 
@@ -181,6 +183,8 @@ public class GameObject implements Pausable {
         fixtureDef.shape = polygonShape;
         body = world.createBody(bodyDef);
         body.createFixture(fixtureDef);
+        // The fixture keeps its own copy of the shape.
+        polygonShape.dispose();
         body.setUserData(this);
     }
 

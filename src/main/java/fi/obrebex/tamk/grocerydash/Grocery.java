@@ -58,7 +58,8 @@ public class Grocery extends GameObject implements Buyable {
 
         if(discounted) {
             // This static label texture is shared by all groceries and set whenever a discounted
-            // one is created.
+            // one is created; the one it replaces is disposed.
+            if (discountText != null) discountText.dispose();
             discountText = new Texture("Items/DiscountCard.png");
 
             score = 150;

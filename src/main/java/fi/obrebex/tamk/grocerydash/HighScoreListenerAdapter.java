@@ -9,6 +9,7 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
@@ -245,8 +246,8 @@ public class HighScoreListenerAdapter implements HighScoreListener {
                 highScoresText = highScoresText + scoreText + "\n";
             }
         }
-        // The font keeps the last colour set. This affects this call and later setText calls, such
-        // as the name tag.
+        // The font keeps the last colour set. This affects this call and later setText calls; the
+        // name tag sets white again.
         highScoresGlyphLayout.setText(font, highScoresText);
         highScoresTextWidth = highScoresGlyphLayout.width;
         loadingHighScores = false;
@@ -300,6 +301,7 @@ public class HighScoreListenerAdapter implements HighScoreListener {
         fontParameter.borderWidth = (int)(Gdx.graphics.getDensity()*2.5f);
         fontParameter.borderColor = Color.BLACK;
         font = fontGenerator.generateFont(fontParameter);
+        fontGenerator.dispose();
     }
 
     /**
@@ -307,10 +309,12 @@ public class HighScoreListenerAdapter implements HighScoreListener {
      */
     public void dispose() {
         font.dispose();
+        skin.dispose();
         if (stageA != null) {
             stageA.clear();
             stageA.dispose();
         }
+        for (Actor actor : stageB.getActors()) ((GDActor) actor).dispose();
         stageB.clear();
         stageB.dispose();
     }
@@ -362,11 +366,14 @@ public class HighScoreListenerAdapter implements HighScoreListener {
         // left slot: (4 - w)/2 - 0.8.
         nameField.setVisible(true);
         submitScore.setVisible(true);
+        loadHS.setVisible(true);
         if (game.inEnglish) {
             playerNameTag = "NAME:";
         } else {
             playerNameTag = "NIMI:";
         }
+        // The list may have left the font gold, gray or tan.
+        font.setColor(Color.WHITE);
         playerNameTagGlyphLayout.setText(font, playerNameTag);
         loadHS.setPosition(((GroceryDashPrototype.VIEWPORT_WIDTH-loadHS.getWidth())/2) + (-0.8F) , loadHS.getY());
     }

@@ -17,6 +17,7 @@ import com.badlogic.gdx.physics.box2d.ContactImpulse;
 import com.badlogic.gdx.physics.box2d.ContactListener;
 import com.badlogic.gdx.physics.box2d.Manifold;
 import com.badlogic.gdx.physics.box2d.World;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
@@ -65,6 +66,18 @@ public class MainGame implements Screen {
     public void show() {
         
         backgroundColor = game.backgroundColor;
+        
+        // The previous level's world, renderers, font, pause menu and buttons are released before
+        // new ones are made.
+        if (shapeRenderer != null) {
+            world.dispose();
+            shapeRenderer.dispose();
+            debugRenderer.dispose();
+            debugFont.dispose();
+            pauseMenu.dispose();
+            for (Actor actor : stage.getActors()) ((GDActor) actor).dispose();
+            stage.dispose();
+        }
         
         int storeLanes = game.storeLanes;
 

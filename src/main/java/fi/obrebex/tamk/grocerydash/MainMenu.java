@@ -17,6 +17,7 @@ import com.badlogic.gdx.graphics.g3d.attributes.ColorAttribute;
 import com.badlogic.gdx.graphics.g3d.attributes.TextureAttribute;
 import com.badlogic.gdx.graphics.g3d.environment.DirectionalLight;
 import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
@@ -97,6 +98,12 @@ public class MainMenu implements Screen {
         // height, e.g. 1920 x 1080 gives about 62.2.
         cam.setToOrtho(false, 131, 35);
 
+        // The stage and button textures of the previous visit are released before new ones are
+        // made.
+        if (stage != null) {
+            for (Actor actor : stage.getActors()) ((GDActor) actor).dispose();
+            stage.dispose();
+        }
         // The stage keeps a world at least 4 wide and 8 high, which is why centred actors use 4f/2
         // and 8f/2.
         stage = new Stage(new ExtendViewport(4, 8, cam), batch);
@@ -270,9 +277,10 @@ public class MainMenu implements Screen {
                     loadingTex.setVisible(true);
                     audio.playMenuUp();
                     audio.startMenuMusic();
-                    // The music icon was chosen before the answer from the earlier mute state, so
-                    // it is refreshed here.
+                    // The music and sound icons were chosen before the answer from the earlier mute
+                    // state, so they are refreshed here.
                     musicButton.setText(new Texture(Gdx.files.internal("MainMenu2D/GD-Music.png")));
+                    soundButton.setText(new Texture(Gdx.files.internal("MainMenu2D/GD-Audio.png")));
                 }
             });
             soundsNo.addListener(new ClickListener(){
@@ -373,6 +381,9 @@ public class MainMenu implements Screen {
                 hardDiff.setText(new Texture(Gdx.files.internal("MainMenu2D/MM-Mumbo.png")));
                 // The options menu is only reachable after startUp() shows the menu, which
                 // requires doneLoading() to have set these materials.
+                for (Material material : new Material[] {tutPage1Mat, tutPage2Mat, tutPage3Mat, tikoLogoMat}) {
+                    material.get(TextureAttribute.class, TextureAttribute.Diffuse).textureDescription.texture.dispose();
+                }
                 tutPage1Mat.set(TextureAttribute.createDiffuse(new Texture(Gdx.files.internal("3D/final/page1.png"))));
                 tutPage2Mat.set(TextureAttribute.createDiffuse(new Texture(Gdx.files.internal("3D/final/page2.png"))));
                 tutPage3Mat.set(TextureAttribute.createDiffuse(new Texture(Gdx.files.internal("3D/final/page3.png"))));
@@ -395,6 +406,9 @@ public class MainMenu implements Screen {
                 easyDiff.setText(new Texture(Gdx.files.internal("MainMenu2D/MM-YooMarketFI.png")));
                 mediumDiff.setText(new Texture(Gdx.files.internal("MainMenu2D/MM-SMOLFI.png")));
                 hardDiff.setText(new Texture(Gdx.files.internal("MainMenu2D/MM-MumboFI.png")));
+                for (Material material : new Material[] {tutPage1Mat, tutPage2Mat, tutPage3Mat, tikoLogoMat}) {
+                    material.get(TextureAttribute.class, TextureAttribute.Diffuse).textureDescription.texture.dispose();
+                }
                 tutPage1Mat.set(TextureAttribute.createDiffuse(new Texture(Gdx.files.internal("3D/final/page1FI.png"))));
                 tutPage2Mat.set(TextureAttribute.createDiffuse(new Texture(Gdx.files.internal("3D/final/page2FI.png"))));
                 tutPage3Mat.set(TextureAttribute.createDiffuse(new Texture(Gdx.files.internal("3D/final/page3FI.png"))));

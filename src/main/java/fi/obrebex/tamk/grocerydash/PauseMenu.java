@@ -100,4 +100,10 @@ public class PauseMenu implements Renderable {
         pauseButton.setVisible(true);
     }
     
+    /** Disposes the background and header textures. */
+    public void dispose() {
+        background.dispose();
+        header.dispose();
+    }
+    
 }

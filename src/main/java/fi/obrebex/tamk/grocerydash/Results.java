@@ -189,6 +189,7 @@ public class Results implements Screen {
         fontParameter.borderWidth = (int) (2.5f * Gdx.graphics.getDensity());
         fontParameter.borderColor = Color.BLACK;
         font = fontGenerator.generateFont(fontParameter);
+        fontGenerator.dispose();
         font.setColor(Color.WHITE);
 
         // A layout takes the font colour at the moment of setText, so these two layouts are white

@@ -87,8 +87,9 @@ public class Score implements Pausable {
      */
     public void timeCounter(boolean newState) {
         if (newState) { //start the timer
-            // Restarting discards any earlier elapsed time.
+            // Restarting discards any earlier elapsed time and pause.
             timerStartTime = TimeUtils.millis();
+            paused = false;
             timerEnabled = true;
         } else { //stop the timer
             // The running time must be read before disabling, since getTime returns the frozen

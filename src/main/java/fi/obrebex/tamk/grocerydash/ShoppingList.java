@@ -311,7 +311,7 @@ public class ShoppingList implements Pausable {
         }
 
 
-        if (!spawnedBombCart) {
+        if (!spawnedBombCart && enemySpawner != null) {
             // Every spawn without an enemy raises the chance, so after a failed attempt it is the
             // base plus one increment.
             enemyChance += enemySpawner.getEnemyChanceIncrement();

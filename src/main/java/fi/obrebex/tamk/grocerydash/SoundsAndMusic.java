@@ -220,6 +220,7 @@ public class SoundsAndMusic implements Pausable {
     public void startResultsMusic(){
 
         if(!muteMusic){
+            resultsMusic.setVolume(musicVolume);
             resultsMusic.play();
         }
     }

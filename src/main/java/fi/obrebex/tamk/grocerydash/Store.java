@@ -246,7 +246,7 @@ public class Store implements Renderable, Pausable {
             sb.draw(shelf, getShelfWidth() - getWidth(shelf), y, getWidth(shelf), getHeight(shelf));
             // Right shelf is mirrored by the negative width, so it spans from the right edge of
             // the last lane outward.
-            sb.draw(shelf, getShelfWidth() + getWidth(shelf) + getLaneAmount() * getLaneWidth(), y - 3f, -getWidth(shelf), getHeight(shelf));
+            sb.draw(shelf, getShelfWidth() + getWidth(shelf) + getLaneAmount() * getLaneWidth(), y, -getWidth(shelf), getHeight(shelf));
             if(y < -getHeight(shelf)){
                 // Shelves vary in height, so the new one sits on top of the topmost shelf using
                 // that shelf's own height.

@@ -3,6 +3,8 @@ package fi.obrebex.tamk.grocerydash;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.graphics.Texture;
+
 import fi.obrebex.tamk.grocerydash.enemy.Enemy;
 import fi.obrebex.tamk.grocerydash.enemy.EnemySpawner;
 
@@ -28,6 +30,8 @@ public class EnemySpawnerTest {
         EnemySpawner spawner = Play.field(game, "enemySpawner");
         ArrayList<Integer> free = Play.field(spawner, "freeLanes");
         ArrayList<Enemy> enemies = Play.field(spawner, "enemies");
+        int bodies = MainGame.world.getBodyCount();
+        int textures = 0;
 
         for (int round = 0; round < 3; round++) {
             for (int lane = 0; lane < 5; lane++) {
@@ -53,6 +57,10 @@ public class EnemySpawnerTest {
             phone.frame();
             assertTrue(enemies.isEmpty());
             assertEquals(5, free.size());
+            phone.frame();
+            assertEquals(bodies, MainGame.world.getBodyCount());
+            if (round > 0) assertEquals(textures, Texture.getNumManagedTextures());
+            textures = Texture.getNumManagedTextures();
         }
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 
@@ -65,6 +66,13 @@ public class HighScoreTest {
 
         phone.tapOn("UI/GD-MainMenu_S.png");
         assertEquals("MainMenu", phone.screen());
+        Play.waitFor(phone, "MainMenu2D/MM-HighScores.png");
+        int textures = Texture.getNumManagedTextures();
+        phone.tapOn("MainMenu2D/MM-HighScores.png");
+        Play.waitFor(phone, "Results/LoadHS.png");
+        phone.tapOn("UI/GD-MainMenu_S.png");
+        Play.waitFor(phone, "MainMenu2D/MM-HighScores.png");
+        assertEquals(textures, Texture.getNumManagedTextures());
     }
 
     @Test

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import java.util.ArrayList;
 
@@ -61,6 +63,20 @@ public class MainGameTest {
         phone.tap(100, 1200);
         assertEquals(2, (int) Play.field(player, "currentLane"));
         assertTrue(store.getScrollSpeed() < 0);
+        ArrayList<float[]> draws = new ArrayList<>();
+        store.draw(new SpriteBatch() {
+            @Override
+            public void draw(TextureRegion region, float x, float y, float width, float height) {
+                draws.add(new float[] {width, y});
+            }
+        });
+        int mirrored = 0;
+        for (int i = 1; i < draws.size(); i++) {
+            if (draws.get(i)[0] > 0) continue;
+            assertEquals(draws.get(i - 1)[1], draws.get(i)[1], 0f);
+            mirrored++;
+        }
+        assertTrue(mirrored > 0);
 
         ArrayList<Grocery> groceries = Play.field(list, "groceries");
         Play.waitFor(phone, () -> !groceries.isEmpty());

@@ -109,6 +109,7 @@ public class MainMenuTest {
         phone.tapOn("UI/GD-MainMenu.png");
         Play.waitFor(phone, "MainMenu2D/MM-Start.png");
         assertEquals(0, camera.getCurrentCamPos());
+        assertEquals(-1f, camera.getCam().direction.z, 1e-3f);
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
@@ -41,6 +42,9 @@ public class PlayerTest {
         assertEquals(100f, score.getScore(), 0f);
         player.collision(new Grocery(listed.get(0), atlas, -5, -5, true));
         assertEquals(250f, score.getScore(), 0f);
+        int textures = Texture.getNumManagedTextures();
+        new Grocery(listed.get(0), atlas, -5, -5, true);
+        assertEquals(textures, Texture.getNumManagedTextures());
         JsonValue other = new JsonReader().parse(Gdx.files.internal("Json/groceries.json")).child.child;
         player.collision(new Grocery(other, atlas, -5, -5, false));
         assertEquals(200f, score.getScore(), 0f);

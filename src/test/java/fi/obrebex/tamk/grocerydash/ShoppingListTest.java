@@ -21,7 +21,8 @@ public class ShoppingListTest {
 
     @Test
     public void aListHasThreeOrFourSectionsOfTheDataAndTwelveItems() {
-        ShoppingList list = Play.field(Play.startLevel(Play.toMenu(), "MainMenu2D/MM-YooMarket.png"), "shoppingList");
+        MainGame game = Play.startLevel(Play.toMenu(), "MainMenu2D/MM-YooMarket.png");
+        ShoppingList list = Play.field(game, "shoppingList");
         JsonValue data = new JsonReader().parse(Gdx.files.internal("Json/groceries.json"));
         String[] sections = list.getDivisionNames();
         assertTrue(sections.length == 3 || sections.length == 4);
@@ -35,6 +36,11 @@ public class ShoppingListTest {
             total += items[i].size();
         }
         assertEquals(12, total);
+
+        ShoppingList alone = new ShoppingList(12, 4f);
+        alone.setStore(Play.field(game, "siwa"));
+        alone.spawnNextGrocery();
+        assertEquals(1, Play.<ArrayList<Grocery>>field(alone, "groceries").size());
     }
 
     @Test

@@ -127,6 +127,10 @@ public class EnemySpawner implements Renderable, Pausable {
                     enemyArray.add(tempO);
                 }
             }
+            // A candidate that did not make it into the weighted list is removed right away.
+            if(!enemyArray.contains(tempO)) {
+                tempO.remove();
+            }
         }
 
         // Randomize the weighted list

@@ -13,6 +13,7 @@ public class Skater extends Enemy {
 
     public Skater(Texture texture) {
         super(texture, 12, 1, 1);
+        if (warningText != null) warningText.dispose();
         warningText = new Texture("UI/GD-Danger.png");
         setSpeedY(0.04f);
         setSpawnDistance(-12);
