@@ -143,12 +143,12 @@ public class GameObject implements Pausable {
 
     /** For creating GameObjects with single picture TextureRegions instead of animations
     *
-    *      @param playerSingle the TextureRegion instance that is object texture
+    *      @param textureRegion the TextureRegion instance that is object texture
     *      @param posX Starting X position of this object
     *      @param posY Starting Y position of this object
     *      @param size Size of hitbox
     */
-    public GameObject(TextureRegion playerSingle, float posX, float posY, float size) {
+    public GameObject(TextureRegion textureRegion, float posX, float posY, float size) {
 
         // This indicates that this object uses a single TextureRegion instead of an animation
         usesTexRegion = true;
@@ -167,7 +167,7 @@ public class GameObject implements Pausable {
 
         this.size = size;
 
-        this.currentFrame = playerSingle;
+        this.currentFrame = textureRegion;
 
         BodyDef bodyDef = new BodyDef();
         bodyDef.position.set(posX, posY);

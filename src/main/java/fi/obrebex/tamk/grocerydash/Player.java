@@ -28,7 +28,7 @@ public class Player extends GameObject {
     private boolean controlsEnabled;
 
     // Player effect timers
-    private float enableControlsTime; //should be more appropriately named "effectTime"
+    private float effectTime;
     private float invulnerabilityTime;
     private float tintFadeTime;
 
@@ -113,7 +113,7 @@ public class Player extends GameObject {
         stop();
         // Controls return after 120 units of delta, but invulnerability lasts 150, leaving 30
         // units of grace once the player can move again.
-        enableControlsTime = 2f * 60; //frames
+        effectTime = 2f * 60; //frames
         invulnerabilityTime = 2.5f * 60; //frames
         GroceryDashPrototype.game.cam.shakeForSeconds(0.25f);
     }
@@ -128,7 +128,7 @@ public class Player extends GameObject {
         slipped = true;
         controlsEnabled = false;
         setAnimationPlaying(false);
-        enableControlsTime = 2f * 60; //frames
+        effectTime = 2f * 60; //frames
         invulnerabilityTime = 2.5f * 60; //frames
         GroceryDashPrototype.game.cam.shakeForSeconds(0.05f);
     }
@@ -213,8 +213,8 @@ public class Player extends GameObject {
             }
         } else {
             // Controls stay off until the effect timer runs out, and both crash and slip set it.
-            if (enableControlsTime > 0f) {
-                enableControlsTime -= getDelta();
+            if (effectTime > 0f) {
+                effectTime -= getDelta();
             } else {
                 start();
                 if (slipped) {
@@ -228,7 +228,7 @@ public class Player extends GameObject {
         // none.
         if (slipped) { //look for whether or not to keep slipping
             getBody().setLinearVelocity((store.getLanePos(currentLane) - getPosX()) * speedX, 0f);
-            float rot = enableControlsTime * (enableControlsTime / 4f);
+            float rot = effectTime * (effectTime / 4f);
             setRotation(rot);
         }
 

@@ -303,9 +303,9 @@ public class Results implements Screen {
      * Updates the viewport to match the new window size so the contents on the screen are not stretched.
      */
     @Override
-    public void resize(int i, int i1) {
+    public void resize(int width, int height) {
         // Passing true recentres the camera on the 4 by 8 world.
-        stage.getViewport().update(i, i1, true);
+        stage.getViewport().update(width, height, true);
     }
 
     /**

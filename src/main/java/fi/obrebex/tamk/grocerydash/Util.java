@@ -33,9 +33,9 @@ public class Util {
         }
         // 60 frames per second, e.g. a 12-frame sheet plays once every 0.2 s. Callers may change
         // this, as Neighbor does.
-        Animation<TextureRegion> playerAnim = new Animation<TextureRegion>(1f / 60f, toAnimate);
-        playerAnim.setPlayMode(mode);
-        return playerAnim;
+        Animation<TextureRegion> animation = new Animation<TextureRegion>(1f / 60f, toAnimate);
+        animation.setPlayMode(mode);
+        return animation;
     }
 
     /**

@@ -70,9 +70,9 @@ public class PlayerTest {
         assertFalse(Play.field(player, "controlsEnabled"));
         assertEquals(0f, store.getScrollSpeed(), 0f);
         phone.waitSeconds(0.5);
-        float left = Play.field(player, "enableControlsTime");
+        float left = Play.field(player, "effectTime");
         player.collision(shopper);
-        assertEquals(left, Play.field(player, "enableControlsTime"), 0f);
+        assertEquals(left, Play.field(player, "effectTime"), 0f);
         Play.waitFor(phone, () -> Play.field(player, "controlsEnabled"));
         phone.waitSeconds(1.5);
         assertEquals(-0.03f, store.getScrollSpeed(), 0f);

@@ -111,25 +111,25 @@ public class EnemySpawner implements Renderable, Pausable {
         // Each entry builds a fresh enemy and adds that same instance spawn_chance times, e.g.
         // Shopper 3 and BFFs 1 gives Shopper 3 in 4.
         for(int i = 0; i < this.enemySet.size; i++){
-            Enemy tempO = this.getEnemyByName(this.enemySet.get(i).getString("name"));
-            int laneSpaceRequired = tempO.getLaneSpace();
+            Enemy candidate = this.getEnemyByName(this.enemySet.get(i).getString("name"));
+            int laneSpaceRequired = candidate.getLaneSpace();
             int spawnChance = this.enemySet.get(i).getInt("spawn_chance");
 
             // Check for divisions
             boolean isAccepted = true;
-            String division = tempO.getDivision();
+            String division = candidate.getDivision();
             // An empty division means the enemy may spawn in any division.
             if(!this.shoppingList.getDivisionNames()[this.shoppingList.getCurrentDivision()].equals(division) && !division.isEmpty()) {
                 isAccepted = false;
             }
             if(laneSpaceRequired <= maxSpace + 1 && isAccepted) {
                 for(int j = 0; j < spawnChance; j++) {
-                    enemyArray.add(tempO);
+                    enemyArray.add(candidate);
                 }
             }
             // A candidate that did not make it into the weighted list is removed right away.
-            if(!enemyArray.contains(tempO)) {
-                tempO.remove();
+            if(!enemyArray.contains(candidate)) {
+                candidate.remove();
             }
         }
 
