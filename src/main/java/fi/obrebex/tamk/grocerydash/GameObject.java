@@ -211,12 +211,12 @@ public class GameObject implements Pausable {
     public float getWidth() {
         // Region pixels are divided by MainGame.scale and then multiplied by scale and size. For
         // example, a 100 px region with size 0.75 and scale 1 is 75 / MainGame.scale units wide.
-        return ((float) getTextWidth() / MainGame.scale * scale * size);
+        return getTextWidth() / MainGame.scale * scale * size;
     }
 
     /** Returns height of the texture. */
     public float getHeight() {
-        return ((float) getTextHeight() / MainGame.scale * scale * size);
+        return getTextHeight() / MainGame.scale * scale * size;
     }
 
     /** Returns width of the texture. */

@@ -76,7 +76,6 @@ public class HighScoreListenerAdapter implements HighScoreListener {
         this.batch = batch;
         this.audio = audio;
         // Load up skin for UI
-        this.skin = new Skin();
         this.skin = new Skin(Gdx.files.internal("Skin/uiskin.json"));
         // Set up and reach out to the HighScoreServer
         HighScoreServer.readConfig("highscore.config");
@@ -135,7 +134,6 @@ public class HighScoreListenerAdapter implements HighScoreListener {
         this.score = score;
 
         // Load up skin for UI
-        this.skin = new Skin();
         this.skin = new Skin(Gdx.files.internal("Skin/uiskin.json"));
 
         // Set up and reach out to the HighScoreServer

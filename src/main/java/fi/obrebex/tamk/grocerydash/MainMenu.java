@@ -507,7 +507,7 @@ public class MainMenu implements Screen {
 
     @Override
     public void resize(int width, int height) {
-        float w = (float)width, h = (float)height;
+        float w = width, h = height;
         cam.viewportWidth = cam.viewportHeight * (w/h);
         cam.update();
         // The 3D camera uses pixel units, while the 2D camera keeps 35 world units of height.

@@ -244,9 +244,7 @@ public class Results implements Screen {
             public void clicked(InputEvent event, float x, float y) {
 
                 // The final scaled score is handed on, not the raw Score object.
-                HighScore score = new HighScore(game, batch, audio, playerScore);
-
-                game.setScreen(score);
+                game.setScreen(new HighScore(game, batch, audio, playerScore));
                 audio.playMenuUp();
 
                 // Batch and audio are left alone because the next screen still uses them.

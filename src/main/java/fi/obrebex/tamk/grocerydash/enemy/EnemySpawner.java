@@ -79,7 +79,7 @@ public class EnemySpawner implements Renderable, Pausable {
      */
     public boolean spawnEnemy(float posY, int lane) {
         // Checks by value; a lane already held by an enemy refuses the spawn.
-        if(!this.freeLanes.contains((Integer) lane)) {
+        if(!this.freeLanes.contains(lane)) {
             return false;
         }
 
