@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
@@ -243,7 +244,7 @@ public class GameObject implements Pausable {
     public float getRotation() {
         // Converts radians to degrees. The wrap below maps the result into 0 to 359, so -90
         // becomes 270 and 720 becomes 0.
-        float rot = (body.getTransform().getRotation()) * 57.295776f; // 180/PI
+        float rot = body.getTransform().getRotation() * MathUtils.radiansToDegrees;
         if (rot >= 360 || rot < 0) rot -= (float) Math.floor(rot / 360) * 360; //nollaa 360 asteen jälkeen
         return rot;
     }
@@ -261,7 +262,7 @@ public class GameObject implements Pausable {
     /** Updates the rotation(degrees) to physics body. */
     public void setRotation(float degrees) {
         // Box2D stores the angle in radians.
-        body.setTransform(getPosX(), getPosY(), degrees * 0.017453292f); //0.017453292f on PI/180
+        body.setTransform(getPosX(), getPosY(), degrees * MathUtils.degreesToRadians);
     }
 
     public void setScale(float scale) {

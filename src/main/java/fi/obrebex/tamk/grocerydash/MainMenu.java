@@ -104,9 +104,9 @@ public class MainMenu implements Screen {
             for (Actor actor : stage.getActors()) ((GDActor) actor).dispose();
             stage.dispose();
         }
-        // The stage keeps a world at least 4 wide and 8 high, which is why centred actors use 4f/2
-        // and 8f/2.
-        stage = new Stage(new ExtendViewport(4, 8, cam), batch);
+        // The stage keeps a world at least 4 wide and 8 high, which is why centred actors use half
+        // of each.
+        stage = new Stage(new ExtendViewport(GroceryDashPrototype.VIEWPORT_WIDTH, GroceryDashPrototype.VIEWPORT_HEIGHT, cam), batch);
         Gdx.input.setInputProcessor(stage);
         logo = new GDActor(new Texture(Gdx.files.internal("MainMenu2D/GD-Logo.png")), 0, 3);
         logo.setVisible(false);
@@ -485,7 +485,7 @@ public class MainMenu implements Screen {
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT | (Gdx.graphics.getBufferFormat().coverageSampling ? GL20.GL_COVERAGE_BUFFER_BIT_NV : 0));
         cam.update();
         // Set after cam.update(), so the new position is applied on the next frame's update.
-        cam.position.set(4f/2, 8f/2, 0);
+        cam.position.set(GroceryDashPrototype.VIEWPORT_WIDTH / 2, GroceryDashPrototype.VIEWPORT_HEIGHT / 2, 0);
         // The 3D scene and all menu animations wait for both the model and the sound prompt
         // answer; until then only the stage is drawn.
         if (!loading && isAudioSet) {
@@ -657,14 +657,14 @@ public class MainMenu implements Screen {
         }
         camController.introAnimation();
         if (logoStartAnimOffSet < 0) {
-            logo.setPosition(4f / 2 - logo.getWidth() / 2 + logoStartAnimOffSet, logo.getY());
+            logo.setPosition(GroceryDashPrototype.VIEWPORT_WIDTH / 2 - logo.getWidth() / 2 + logoStartAnimOffSet, logo.getY());
             logoStartAnimOffSet += 0.1f;
         } else if (!isStartMenuVisible) {
             setMenuVisibility(true);
             isStartMenuVisible = true;
         } else if (!logo.isVisible()) {
             logo.setVisible(true);
-            logo.setPosition(4f / 2 - logo.getWidth() / 2, logo.getY());
+            logo.setPosition(GroceryDashPrototype.VIEWPORT_WIDTH / 2 - logo.getWidth() / 2, logo.getY());
         }
     }
 

@@ -207,7 +207,7 @@ public class Player extends GameObject {
             // velocity each frame, so the upward speed comes from this one impulse per frame.
             if (exitingLevel) {
                 getBody().applyLinearImpulse(0, 1.25f, getPosX(), getPosY(), true); //accelerate up
-                if (getPosY() > getHeight() + 8f) { //off screen
+                if (getPosY() > getHeight() + GroceryDashPrototype.VIEWPORT_HEIGHT) { //off screen
                     GroceryDashPrototype.game.showSummaryScreen();
                 }
             }

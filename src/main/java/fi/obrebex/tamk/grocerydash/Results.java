@@ -219,7 +219,7 @@ public class Results implements Screen {
 
         // The stage uses a 4 by 8 world-unit viewport, and the actor positions below are in those
         // units.
-        stage = new Stage(new FitViewport(4f, 8f), batch);
+        stage = new Stage(new FitViewport(GroceryDashPrototype.VIEWPORT_WIDTH, GroceryDashPrototype.VIEWPORT_HEIGHT), batch);
         // Without this, the buttons receive no touches.
         Gdx.input.setInputProcessor(stage);
 

@@ -49,7 +49,7 @@ public class Store implements Renderable, Pausable {
         this.lanes = lanes;
         // Lanes share what is left of 4 world units after two shelves, e.g. 3 lanes: shelf 1.1/3 ≈
         // 0.367, so (4 - 0.733) / 3 ≈ 1.089 per lane.
-        laneWidth = (4f - (getShelfWidth() * 2)) / getLaneAmount();
+        laneWidth = (GroceryDashPrototype.VIEWPORT_WIDTH - (getShelfWidth() * 2)) / getLaneAmount();
 
         this.storeAtlas = new TextureAtlas(Gdx.files.internal(getProperties().getString("atlas")));
         this.renderFloor = new ArrayList<AtlasRegion>();

@@ -3,6 +3,7 @@ package fi.obrebex.tamk.grocerydash.enemy;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
+import fi.obrebex.tamk.grocerydash.GroceryDashPrototype;
 import fi.obrebex.tamk.grocerydash.MainGame;
 
 public class Skater extends Enemy {
@@ -35,7 +36,7 @@ public class Skater extends Enemy {
         }
 
         // Removed once its lower edge passes 8.
-        if (getPosY() - getHeight()/2 > 8)
+        if (getPosY() - getHeight()/2 > GroceryDashPrototype.VIEWPORT_HEIGHT)
             markedForRemoval = true;
     }
 
